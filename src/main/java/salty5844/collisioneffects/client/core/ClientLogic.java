@@ -14,7 +14,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -32,7 +31,6 @@ import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
-import org.joml.Matrix3x2fStack;
 import org.jspecify.annotations.NonNull;
 
 import salty5844.collisioneffects.client.config.Config;
@@ -430,36 +428,8 @@ public final class ClientLogic {
 
             int argb = ParticleVisuals.textureArgb(alpha);
 
-            Matrix3x2fStack matrices = graphics.pose();
-            matrices.pushMatrix();
-            matrices.translate(splat.x, splat.y);
-
-            float half = splat.size / 2.0f;
-            float textureHalf = splat.textureSize / 2.0f;
-            // For example, a 16 px texture with size 40 gives a scale of 2.5 and a textureHalf of
-            // 8.
-            float drawScale = splat.size / splat.textureSize;
-
-            // The transforms apply in this order: move to the splat's centre, flip, rotate, scale
-            // the texture up to the splat size, then shift back by half the texture. Rotation and
-            // flips therefore pivot on the splat's centre.
-            matrices.translate(half, half);
-            matrices.scale(splat.flipX ? -1.0f : 1.0f, splat.flipY ? -1.0f : 1.0f);
-            matrices.rotate((float) Math.toRadians(splat.rotation));
-            matrices.scale(drawScale, drawScale);
-            matrices.translate(-textureHalf, -textureHalf);
-
-            graphics.blit(
-                RenderPipelines.GUI_TEXTURED,
-                Objects.requireNonNull(splat.texture),
-                0, 0,
-                0f, 0f,
-                splat.textureSize, splat.textureSize,
-                splat.textureSize, splat.textureSize,
-                argb
-            );
-
-                        matrices.popMatrix();
+            ParticleVisuals.drawParticle(graphics, splat.x, splat.y, splat.size, splat.rotation, splat.flipX, splat.flipY,
+                    Objects.requireNonNull(splat.texture), splat.textureSize, argb);
                 }
 
                 // The effects are drawn in call order, so later ones appear on top of earlier

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+
+public class Player extends LivingEntity {
+    public Player(double x, double y, double z) { super(EntityType.PLAYER, x, y, z); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's EntityHitResult: the entity an attack hit.
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+public record EntityHitResult(Entity entity) {}
