@@ -425,6 +425,8 @@ public final class ClientLogic {
             float age = (float)(now - splat.spawnTime) / SPLAT_LIFETIME_MS;
             float alpha = 1.0f - age;
             if (alpha <= 0.0f) continue;
+            // Hidden views (the front camera, or third person without the setting) draw no splats.
+            if (!allowBugView) continue;
 
             int argb = ParticleVisuals.textureArgb(alpha);
 

@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -34,7 +35,8 @@ public final class Scene {
     public final ClientLevel level = new ClientLevel(Level.OVERWORLD, biome(Biomes.PLAINS, 0.8f, true));
     public final LocalPlayer player = new LocalPlayer(0.5, 64, 0.5);
     public GuiGraphicsExtractor graphics;
-    private long now = 100_000L;
+    /** The stand-in clock, never turned back between scenes. */
+    public static long now = 100_000L;
 
     static {
         FabricLoader.getInstance().configDir = ENTRYPOINT_CONFIG_DIR;
@@ -47,11 +49,13 @@ public final class Scene {
         MC.screen = null;
         MC.paused = false;
         MC.getWindow().pressedKeys.clear();
+        MC.getWindow().guiScaledWidth = 480;
+        MC.getWindow().guiScaledHeight = 270;
         frame();
         MC.level = level;
         MC.player = player;
         MC.singleplayerServer = new IntegratedServer();
-        MC.options.setCameraType(net.minecraft.client.CameraType.FIRST_PERSON);
+        MC.options.setCameraType(CameraType.FIRST_PERSON);
     }
 
     public static Holder<Biome> biome(ResourceKey<Biome> key, float temperature, boolean precipitation) {
