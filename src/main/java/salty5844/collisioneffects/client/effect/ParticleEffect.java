@@ -33,14 +33,14 @@ public abstract class ParticleEffect {
      * of sway pixels.
      */
     protected static final class Particle {
-        public float x, y, vx, vy, fall, sway, size, rotation;
+        public float x, y, vx, vy, fall, sway, rotation;
         public boolean flipX, flipY;
         public Identifier texture;
         public long spawnTime, lifetimeMs;
     }
 
     protected final List<Particle> particles = new ArrayList<>();
-    protected final Random random = new Random();
+    private final Random random = new Random();
     /**
      * How many particles a hit or other one-off event throws.
      */
@@ -82,7 +82,6 @@ public abstract class ParticleEffect {
         particle.texture = Objects.requireNonNull(texture);
         particle.x = x;
         particle.y = y;
-        particle.size = size;
         particle.rotation = random.nextFloat() * 20f - 10f;
         particle.flipX = random.nextBoolean();
         particle.flipY = random.nextBoolean();
@@ -179,7 +178,7 @@ public abstract class ParticleEffect {
             if (!allowView) continue;
             float age = (now - particle.spawnTime) / 1000f;
             float swing = particle.sway * (float) Math.sin(age * 3f + particle.rotation);
-            ParticleVisuals.drawParticle(graphics, particle.x + swing, particle.y + particle.fall * age, particle.size,
+            ParticleVisuals.drawParticle(graphics, particle.x + swing, particle.y + particle.fall * age, size,
                     particle.rotation, particle.flipX, particle.flipY, particle.texture, TEXTURE_SIZE,
                     ParticleVisuals.textureArgb(1f - age * 1000f / particle.lifetimeMs));
         }
