@@ -13,10 +13,8 @@ public record EntityType(Identifier id, float width, float height) {
     public static final EntityType CHICKEN = of("chicken", 0.4f, 0.7f);
     public static final EntityType BEE = of("bee", 0.7f, 0.6f);
     public static final EntityType SQUID = of("squid", 0.8f, 0.8f);
-    public static final EntityType GLOW_SQUID = of("glow_squid", 0.8f, 0.8f);
     public static final EntityType SNOWBALL = of("snowball", 0.25f, 0.25f);
     public static final EntityType LLAMA_SPIT = of("llama_spit", 0.25f, 0.25f);
-    public static final EntityType ZOMBIE = of("zombie", 0.6f, 1.95f);
 
     private static EntityType of(String path, float width, float height) {
         return new EntityType(Identifier.withDefaultNamespace(path), width, height);

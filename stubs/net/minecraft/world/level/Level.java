@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceKey;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.of("overworld");
-    public static final ResourceKey<Level> NETHER = ResourceKey.of("the_nether");
     private final ResourceKey<Level> dimension;
 
     protected Level(ResourceKey<Level> dimension) { this.dimension = dimension; }

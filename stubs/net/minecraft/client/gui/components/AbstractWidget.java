@@ -6,7 +6,7 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget {
 
     public boolean active = true;
-    private Component message;
+    private final Component message;
 
     protected AbstractWidget(Component message) {
         this.message = message;
@@ -14,9 +14,5 @@ public abstract class AbstractWidget {
 
     public Component getMessage() {
         return message;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
     }
 }
