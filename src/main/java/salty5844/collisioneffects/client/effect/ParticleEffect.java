@@ -75,7 +75,7 @@ public abstract class ParticleEffect {
      * Adds a particle at x, y unless the global capacity is used up. Rotation falls in [-10, 10)
      * degrees and each axis is flipped with a 50% chance, as for bug splats.
      */
-    protected Particle spawn(float x, float y, long now) {
+    private Particle spawn(float x, float y, long now) {
         if (!GlobalParticleCapacity.tryAcquire()) return null;
         Identifier texture = TextureSelection.popRandomAvoidingRepeat(new ArrayList<>(textures), random, lastTexture, t -> t);
         Particle particle = new Particle();
@@ -99,7 +99,7 @@ public abstract class ParticleEffect {
 
     /**
      * One frame of the contract every effect follows: disabled holds nothing, hidden or frozen
-     * spawns nothing. The count spawn anywhere on screen. speedScale multiplies their speed, and
+     * spawns nothing. The count new particles land anywhere on screen. speedScale multiplies their speed, and
      * airflow pushes them away from the centre: a particle at the left edge moves airflow pixels a
      * second to the left, one at the centre not at all.
      */
@@ -166,7 +166,7 @@ public abstract class ParticleEffect {
      * Moves the particles (not while frozen), drops the expired ones with their capacity, and
      * draws the rest when the view allows.
      */
-    protected void advance(GuiGraphicsExtractor graphics, long now, float elapsedSeconds, boolean freeze, boolean allowView) {
+    private void advance(GuiGraphicsExtractor graphics, long now, float elapsedSeconds, boolean freeze, boolean allowView) {
         int before = particles.size();
         particles.removeIf(p -> now - p.spawnTime >= p.lifetimeMs);
         GlobalParticleCapacity.release(before - particles.size());
