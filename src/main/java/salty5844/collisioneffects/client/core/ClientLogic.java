@@ -177,7 +177,7 @@ public final class ClientLogic {
     private final SnowClumps snowClumps = new SnowClumps();
     private final Snowflakes snowflakes = new Snowflakes();
     /**
-     * -1 means no active frame has happened yet.
+     * -1 means no active frame has happened since the last reset.
      */
     private long lastActiveMillis = -1L;
     private boolean wasFreezeForPause = false;
@@ -556,6 +556,7 @@ public final class ClientLogic {
         snowflakes.clear();
         SPLATS.clear();
         GlobalParticleCapacity.reset();
+        lastActiveMillis = -1L;
         wasFreezeForPause = false;
         spawnAccumulator = 0f;
         lastBugTexture = null;

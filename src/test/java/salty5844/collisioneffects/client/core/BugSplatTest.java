@@ -71,6 +71,18 @@ class BugSplatTest {
     }
 
     @Test
+    void rejoiningAfterMinutesOnTheTitleScreenStartsWithoutABurst() {
+        Scene scene = new Scene().moving(1.2).frames(5);
+        MC.level = null;
+        MC.player = null;
+        scene.frame();
+        Scene.now += 300_000L;
+        MC.level = scene.level;
+        MC.player = scene.player;
+        assertEquals(0, scene.frame().count("bugs"));
+    }
+
+    @Test
     void thirdPersonBackShowsEffectsOnlyWithTheSetting() {
         Scene scene = new Scene().moving(1.2);
         MC.options.setCameraType(CameraType.THIRD_PERSON_BACK);
