@@ -253,28 +253,11 @@ public final class ClientLogic {
         boolean allowThirdPersonEffects = config.isThirdPersonEffectsEnabled()
                 && cameraType == CameraType.THIRD_PERSON_BACK;
         boolean allowEffectView = cameraType.isFirstPerson() || allowThirdPersonEffects;
-        boolean allowBugView = allowEffectView;
         // The accumulator is zeroed while effects are hidden, so switching views back does not
         // release a burst of stored spawns.
-        if (!allowBugView) {
+        if (!allowEffectView) {
             spawnAccumulator = 0f;
         }
-
-        boolean allowDropletView = allowEffectView;
-        boolean allowLavaView = allowEffectView;
-        boolean allowSulfurView = allowEffectView;
-        boolean allowMagmaView = allowEffectView;
-        boolean allowSlimeView = allowEffectView;
-        boolean allowSpiderView = allowEffectView;
-        boolean allowChickenFeatherView = allowEffectView;
-        boolean allowBeePollenView = allowEffectView;
-        boolean allowLlamaSpitView = allowEffectView;
-        boolean allowSquidInkView = allowEffectView;
-        boolean allowWitherVignetteView = allowEffectView;
-        boolean allowDamageTintView = allowEffectView;
-        boolean allowDamageVingetteView = allowEffectView;
-        boolean allowExplosionFlashView = allowEffectView;
-        boolean allowSnowClumpView = allowEffectView;
 
         boolean freezeForPause = shouldFreezeForPause(client);
         boolean inWater = player.isInWater();
@@ -293,7 +276,6 @@ public final class ClientLogic {
 
         float pitch = player.getXRot();
         double speed = weatherMovement.length();
-        double bugMovementSpeed = weatherMovement.length();
         double verticalSpeed = weatherMovement.y;
 
         var touchingSulfur = getTouchingSulfurCube(client);
@@ -302,13 +284,12 @@ public final class ClientLogic {
         var touchingMagma = getTouchingMagmaCube(client);
         // True only on the first frame of a hurt animation, so one hit triggers damage effects
         // once and not on every frame hurtTime stays positive.
-        boolean newlyHurtForMagma = player.hurtTime > 0 && lastPlayerHurtTime == 0;
+        boolean newlyHurt = player.hurtTime > 0 && lastPlayerHurtTime == 0;
         boolean allowMagmaHitEffects = config.isEnabled("magma_hit_splatters");
         boolean allowMagmaDamageEffects = config.isEnabled("magma_damaged_splatters");
-        var hitMagma = getHitMagmaCube(client, allowMagmaHitEffects, allowMagmaDamageEffects, newlyHurtForMagma);
+        var hitMagma = getHitMagmaCube(client, allowMagmaHitEffects, allowMagmaDamageEffects, newlyHurt);
 
         var touchingSlime = getTouchingSlime(client);
-        boolean newlyHurt = player.hurtTime > 0 && lastPlayerHurtTime == 0;
         boolean allowSlimeHitEffects = config.isEnabled("slime_hit_splatters");
         boolean allowSlimeDamageEffects = config.isEnabled("slime_damaged_splatters");
         var hitSlime = getHitSlime(client, allowSlimeHitEffects, allowSlimeDamageEffects, newlyHurt);
@@ -380,10 +361,10 @@ public final class ClientLogic {
 
         // In water or while paused the accumulator is left as it is. Otherwise it is zeroed
         // whenever spawning is not allowed, so a backlog never bursts out later.
-        if (allowBugView && !inWater && !freezeForPause) {
+        if (allowEffectView && !inWater && !freezeForPause) {
             if (!config.isEnabled("bug_splatter")) {
                 spawnAccumulator = 0f;
-            } else if (bugMovementSpeed >= MIN_SPEED_FOR_SPLATS && !inRain && isInOverworld(client) && isExposedToSkyIgnoringLeaves(client) && isInAllowedBiome(client)
+            } else if (speed >= MIN_SPEED_FOR_SPLATS && !inRain && isInOverworld(client) && isExposedToSkyIgnoringLeaves(client) && isInAllowedBiome(client)
                     && isWithinGroundProximity(client, config.getRegularGroundProximity()) && isLookingInMovementDirection(client)) {
                 float spawnRate = BASE_SPAWN_RATE;
 
@@ -426,7 +407,7 @@ public final class ClientLogic {
             float alpha = 1.0f - age;
             if (alpha <= 0.0f) continue;
             // Hidden views (the front camera, or third person without the setting) draw no splats.
-            if (!allowBugView) continue;
+            if (!allowEffectView) continue;
 
             int argb = ParticleVisuals.textureArgb(alpha);
 
@@ -437,15 +418,15 @@ public final class ClientLogic {
                 // The effects are drawn in call order, so later ones appear on top of earlier
                 // ones.
                 waterDrops.tickAndRender(graphics, now, elapsedSeconds, width, height,
-                                config.isEnabled("water_droplets"), allowDropletView, freezeForPause, inWater, headSubmerged, inRain,
+                                config.isEnabled("water_droplets"), allowEffectView, freezeForPause, inWater, headSubmerged, inRain,
                                 lookingDown, swimmingUp);
                 lavaSplatters.tickAndRender(graphics, now, elapsedSeconds, width, height,
-                                config.isEnabled("lava_splatters"), allowLavaView, freezeForPause, inLava, lavaSwimmingUp);
+                                config.isEnabled("lava_splatters"), allowEffectView, freezeForPause, inLava, lavaSwimmingUp);
                 rainDrops.tickAndRender(graphics, now, elapsedSeconds, width, height,
-                                config.isEnabled("rain_droplets"), allowDropletView, freezeForPause, rainCanSpawn, rainDirectionAllowed, 50.0f, flying, pitch, speed, verticalSpeed);
+                                config.isEnabled("rain_droplets"), allowEffectView, freezeForPause, rainCanSpawn, rainDirectionAllowed, 50.0f, flying, pitch, speed, verticalSpeed);
                 sulfurSplatters.tickAndRender(graphics, now, elapsedSeconds, width, height,
                                 config.isEnabled("sulfur_touch_splatters") || config.isEnabled("sulfur_hit_splatters"),
-                                allowSulfurView && allowSulfurSlimeVisibility,
+                                allowEffectView && allowSulfurSlimeVisibility,
                                 freezeForPause,
                                 config.isEnabled("sulfur_touch_splatters"),
                                 config.isEnabled("sulfur_hit_splatters"),
@@ -453,7 +434,7 @@ public final class ClientLogic {
                                 touchingSulfur, hitSulfur);
                 magmaSplatters.tickAndRender(graphics, now, elapsedSeconds, width, height,
                                 config.isEnabled("magma_touch_splatters") || config.isEnabled("magma_hit_splatters") || config.isEnabled("magma_damaged_splatters"),
-                                allowMagmaView && allowSulfurSlimeVisibility,
+                                allowEffectView && allowSulfurSlimeVisibility,
                                 freezeForPause,
                                 config.isEnabled("magma_touch_splatters"),
                                 config.isEnabled("magma_hit_splatters") || config.isEnabled("magma_damaged_splatters"),
@@ -461,17 +442,17 @@ public final class ClientLogic {
                                 touchingMagma, hitMagma);
                 slimeSplatters.tickAndRender(graphics, now, elapsedSeconds, width, height,
                                 config.isEnabled("slime_touch_splatters") || config.isEnabled("slime_hit_splatters") || config.isEnabled("slime_damaged_splatters"),
-                                allowSlimeView && allowSulfurSlimeVisibility,
+                                allowEffectView && allowSulfurSlimeVisibility,
                                 freezeForPause,
                                 config.isEnabled("slime_touch_splatters"),
                                 config.isEnabled("slime_hit_splatters") || config.isEnabled("slime_damaged_splatters"),
                                 player.getX(), player.getY(), player.getZ(),
                                 touchingSlime, hitSlime);
                 spiderSplatters.tickAndRender(graphics, now, elapsedSeconds, width, height,
-                                config.isEnabled("spider_splatters"), allowSpiderView, freezeForPause, hitSpider);
+                                config.isEnabled("spider_splatters"), allowEffectView, freezeForPause, hitSpider);
                 chickenFeathers.tickAndRender(graphics, now, width, height,
                                 config.isEnabled("chicken_hit_feathers") || config.isEnabled("chicken_touch_feathers"),
-                        allowChickenFeatherView && allowSulfurSlimeVisibility,
+                        allowEffectView && allowSulfurSlimeVisibility,
                         freezeForPause,
                         config.isEnabled("chicken_touch_feathers"),
                         config.isEnabled("chicken_hit_feathers"),
@@ -479,30 +460,30 @@ public final class ClientLogic {
                         touchingChicken, hitChicken);
                 beePollen.tickAndRender(graphics, now, width, height,
                     config.isEnabled("bee_pollen") || config.isEnabled("bee_pollen_hit") || config.isEnabled("bee_pollen_touch"),
-                    allowBeePollenView && allowSulfurSlimeVisibility,
+                    allowEffectView && allowSulfurSlimeVisibility,
                     freezeForPause,
                     config.isEnabled("bee_pollen_touch"),
                     config.isEnabled("bee_pollen") || config.isEnabled("bee_pollen_hit"),
                     player.getX(), player.getY(), player.getZ(),
                     touchingBee, hitBee);
                 llamaSpitSplatters.tickAndRender(graphics, now, elapsedSeconds, width, height,
-                    config.isEnabled("llama_spit"), allowLlamaSpitView, freezeForPause, hitLlamaSpit);
+                    config.isEnabled("llama_spit"), allowEffectView, freezeForPause, hitLlamaSpit);
                 squidInkVignette.tickAndRender(graphics, now, width, height,
-                    config.isEnabled("squid_ink"), allowSquidInkView, freezeForPause, playerInSquidInk);
+                    config.isEnabled("squid_ink"), allowEffectView, freezeForPause, playerInSquidInk);
                 witherVignette.tickAndRender(graphics, now, width, height,
-                    config.isEnabled("wither_vingette"), allowWitherVignetteView, freezeForPause, playerHasWither);
+                    config.isEnabled("wither_vingette"), allowEffectView, freezeForPause, playerHasWither);
             snowClumps.tickAndRender(graphics, now, elapsedSeconds, width, height,
-                    config.isEnabled("snowball_clumps"), allowSnowClumpView, freezeForPause, hitSnowball);
+                    config.isEnabled("snowball_clumps"), allowEffectView, freezeForPause, hitSnowball);
                 snowflakes.tickAndRender(graphics, now, elapsedSeconds, width, height,
-                        config.isEnabled("snowflakes"), allowDropletView, freezeForPause, snowVisible, 50.0f, flying, pitch, speed, verticalSpeed);
+                        config.isEnabled("snowflakes"), allowEffectView, freezeForPause, snowVisible, 50.0f, flying, pitch, speed, verticalSpeed);
                 damageTint.tickAndRender(graphics, now, width, height,
-                    config.isEnabled("damage_tint"), allowDamageTintView, freezeForPause, newlyHurt);
+                    config.isEnabled("damage_tint"), allowEffectView, freezeForPause, newlyHurt);
                 damageVingette.tickAndRender(graphics, width, height,
                     config.isEnabled("damage_vingette"), config.isEnabled("health_tint"),
-                    allowDamageVingetteView, healthRatio);
+                    allowEffectView, healthRatio);
                 explosionFlash.tickAndRender(graphics, now, width, height,
                     config.isEnabled("explosion_flash"),
-                    config.isEnabled("explosion_debris") && !headSubmerged, allowExplosionFlashView,
+                    config.isEnabled("explosion_debris") && !headSubmerged, allowEffectView,
                     freezeForPause, explosionTriggered);
                 // This must stay after every newlyHurt check above. The rising edge (hurtTime > 0
                 // while the stored value is 0) only works if the previous frame's value is still
