@@ -397,11 +397,11 @@ public final class ClientLogic {
 
         // The size is counted before and after removal so that each expired splat hands back its
         // one unit of global particle capacity.
-        int removedSplats = SPLATS.size();
+        int splatsBeforeExpiry = SPLATS.size();
         // Expiry is strictly greater than the lifetime, so a splat exactly 2000 ms old survives
         // one more frame with alpha 0 and is skipped below.
         SPLATS.removeIf(s -> now - s.spawnTime > SPLAT_LIFETIME_MS);
-        GlobalParticleCapacity.release(removedSplats - SPLATS.size());
+        GlobalParticleCapacity.release(splatsBeforeExpiry - SPLATS.size());
         for (BugSplat splat : SPLATS) {
             float age = (float)(now - splat.spawnTime) / SPLAT_LIFETIME_MS;
             float alpha = 1.0f - age;
