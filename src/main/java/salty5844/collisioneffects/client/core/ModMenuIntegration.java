@@ -13,8 +13,6 @@ public final class ModMenuIntegration implements ModMenuApi {
     @Override
     public ConfigScreenFactory<?> getModConfigScreenFactory() {
         // parent is the screen Mod Menu returns to; a fresh ConfigScreen is built each time.
-        return parent -> {
-            return new ConfigScreen(parent);
-        };
+        return parent -> new ConfigScreen(parent);
     }
 }
