@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import salty5844.collisioneffects.client.config.Config;
 import salty5844.collisioneffects.client.util.GlobalParticleCapacity;
 
-/** J5 bug splats and J23 the rules every effect shares. */
+/** Bug splats and the rules every effect shares. */
 class BugSplatTest {
     @Test
     void splatsNeedEveryCondition() {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import salty5844.collisioneffects.client.config.screen.ConfigScreen;
 
-/** J1 start, J3 the Mod Menu screen as ClientLogic sees it, J4 the hotkey. */
+/** The start, the Mod Menu screen as ClientLogic sees it, and the hotkey. */
 class ClientTest {
     @Test
     void entrypointLoadsConfigAndHooksOnlyTheLocalPlayersAttacks() {

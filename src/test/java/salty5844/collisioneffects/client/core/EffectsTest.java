@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import salty5844.collisioneffects.client.config.Config;
 import salty5844.collisioneffects.client.mixin.ClientPacketListenerMixin;
 
-/** J6 to J22, each through ClientLogic and a stand-in scene. */
+/** Every other effect, each through ClientLogic and a stand-in scene. */
 class EffectsTest {
     @Test
     void waterDropsComeWhenTheHeadSurfacesAndLavaOnLeavingIt() {
